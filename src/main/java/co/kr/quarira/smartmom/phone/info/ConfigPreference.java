@@ -97,6 +97,7 @@ public class ConfigPreference {
 				PendingIntent.getBroadcast(context, 0, new Intent(),
 						0));
 		registrationIntent.putExtra("sender", "sender@vendor.example"); 
+		registrationIntent.setPackage("com.google.android.gsf");
 		context.startService(registrationIntent); 
 	}
 	
