@@ -70,7 +70,7 @@ public class Verification extends Activity {
     			dialog.setMessage(getString(R.string.verifing_user));
     			dialog.setIndeterminate(true);
     			// The user may cancel the spinner, but the worker keeps running and its result
-    			// still navigates or shows a dialog.
+    			// still navigates or shows a dialog, unless the screen has been closed by then.
     			dialog.setCancelable(true);
     			
     			dialog.show();
@@ -195,6 +195,7 @@ public class Verification extends Activity {
     		if (ret == 0) {
         	   	mHandler.post(new Runnable() {
         	   		public void run() {
+	    				if (isFinishing()) return;
 	    				dialog.dismiss();
 	    				nextProcessWhenNotVerified();
         	   		}
@@ -202,6 +203,7 @@ public class Verification extends Activity {
     		} else if (ret == 2){
         	   	mHandler.post(new Runnable() {
         	   		public void run() {
+	    				if (isFinishing()) return;
 	    				dialog.dismiss();
 	    				doFailDialog();
         	   		}
@@ -209,6 +211,7 @@ public class Verification extends Activity {
     		} else {
         	   	mHandler.post(new Runnable() {
         	   		public void run() {
+	    				if (isFinishing()) return;
 	    				dialog.dismiss();
 	    				nextProcessWhenVerified();
         	   		}

@@ -16,6 +16,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import co.kr.quarira.smartmom.alarm.Alarm;
 import co.kr.quarira.smartmom.phone.info.ConfigPreference;
 import co.kr.quarira.smartmom.phone.info.ConfigPreferenceTest;
@@ -178,6 +181,28 @@ public class VerificationTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+	}
+	
+	@Test
+	public void answerAfterTheScreenWasClosedShowsNothing() throws Exception {
+		server.stop(0);
+		server = null;
+		int port = Uri.parse(app.getString(R.string.server_url)).getPort();
+		ServerSocket slow = new ServerSocket(port, 1, InetAddress.getLoopbackAddress());
+		Verification activity = start();
+		activity.findViewById(R.id.btn_verification).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		activity.onBackPressed();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.isFinishing());
+		
+		slow.close();
+		for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ask, ShadowDialog.getLatestDialog());
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 	}
 	
 	@Test
