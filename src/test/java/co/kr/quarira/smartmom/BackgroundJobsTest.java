@@ -140,10 +140,10 @@ public class BackgroundJobsTest {
 		Intent answer = new Intent("com.google.android.c2dm.intent.REGISTRATION").addCategory(appId.getCreatorPackage());
 		app.sendBroadcast(new Intent(answer).putExtra("registration_id", "reg-42"));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("reg-42", config.getC2mdID());
+		assertEquals("reg-42", config.getC2dmID());
 		
 		app.sendBroadcast(new Intent(answer).putExtra("error", "SERVICE_NOT_AVAILABLE"));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("reg-42", config.getC2mdID());
+		assertEquals("reg-42", config.getC2dmID());
 	}
 }

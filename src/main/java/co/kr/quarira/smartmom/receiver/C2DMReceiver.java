@@ -16,7 +16,7 @@ public class C2DMReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String registrationId = intent.getStringExtra("registration_id");
 		if( registrationId != null ) {
-			ConfigPreference.getInstance(context.getApplicationContext()).setC2mdID(registrationId);
+			ConfigPreference.getInstance(context.getApplicationContext()).setC2dmID(registrationId);
 		}
 	}
 }

@@ -23,7 +23,7 @@ public class ConfigPreference {
 	private String PROPERTY_USERINFO = "userinfo";
 	private String PROPERTY_SALT = "salt";
 	private String PROPERTY_COUNT = "count";
-	private String PROPERTY_C2MD_ID = "c2mdID";
+	private String PROPERTY_C2DM_ID = "c2mdID";
 	private String PROPERTY_END_DATE = "end_date";
 	
 	private String PROPERTY_LOCK = "lock";
@@ -91,7 +91,7 @@ public class ConfigPreference {
 	public void regi_C2DM_ID(Context context) {
 		// This asks the C2DM service for a registration ID. The "app" PendingIntent identifies
 		// this application to the service. The ID arrives later in a broadcast and is expected to
-		// be saved through setC2mdID.
+		// be saved through setC2dmID.
 		Intent registrationIntent = new Intent("com.google.android.c2dm.intent.REGISTER"); 
 		registrationIntent.putExtra("app",
 				PendingIntent.getBroadcast(context, 0, new Intent(),
@@ -101,13 +101,13 @@ public class ConfigPreference {
 		context.startService(registrationIntent); 
 	}
 	
-	public void setC2mdID(String c2mdid){
-		editor.putString(this.PROPERTY_C2MD_ID, c2mdid);
+	public void setC2dmID(String c2dmid){
+		editor.putString(this.PROPERTY_C2DM_ID, c2dmid);
 		editor.commit();
 	}
 	
-	public String getC2mdID(){
-		return config.getString(this.PROPERTY_C2MD_ID, NONE);
+	public String getC2dmID(){
+		return config.getString(this.PROPERTY_C2DM_ID, NONE);
 	}
 	
 	/**
@@ -752,7 +752,7 @@ public class ConfigPreference {
 			.append("userinfo=").append(getUserInfo()).append(",")
 			.append("salt=").append(getSalt()).append(",")
 			.append("count=").append(getCount()).append(",")
-			.append("c2dm_id=").append(getC2mdID()).append(",")
+			.append("c2dm_id=").append(getC2dmID()).append(",")
 			.append("end_date=").append(getEndDate()).append(",")
 			.append(",lock=").append(isLock())
 			.append(",browserhistory=").append(getBrowserhistory())

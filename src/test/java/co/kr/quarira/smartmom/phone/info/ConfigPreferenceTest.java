@@ -41,7 +41,7 @@ public class ConfigPreferenceTest {
 		config.setUserInfo("kim");
 		config.setSalt("s1");
 		config.setCount("3");
-		config.setC2mdID("reg-1");
+		config.setC2dmID("reg-1");
 		config.setEndDate("1700000000000");
 		config.setLock(true);
 		config.setBrowserhistory("a.example");
