@@ -529,22 +529,22 @@ public class ConfigPreference {
 	public ArrayList<Integer> getRestrictOrderPriority(){
 		String order = config.getString(this.PROPERTY_ORDER_PRIORITY_PROTECT,"");
 		ArrayList<Integer> orderArrayList = new ArrayList<Integer>();
-		boolean isInvalid = false;
+		boolean isValid = false;
 		String[] orderList = order.split(",");
 		// A stored order is used only when it has exactly three entries. The empty default splits
 		// into a single empty element, so it falls through to the default order 0, 1, 2.
 		if( orderList!=null && orderList.length == 3){
 			if(orderList[0] != orderList[1] && orderList[1] != orderList[2] && orderList[2] != orderList[0]){
-				isInvalid = true;
+				isValid = true;
 			}
 		}
 		
 		for( int i =0; orderList!=null && i <orderList.length; i++){
-			if(isInvalid)
+			if(isValid)
 				orderArrayList.add(Integer.valueOf(orderList[i]));				
 		}
 		
-		if( !isInvalid ){
+		if( !isValid ){
 			// 저장된 순서가 없으면 기본 순서
 			orderArrayList.add(0);
 			orderArrayList.add(1);
