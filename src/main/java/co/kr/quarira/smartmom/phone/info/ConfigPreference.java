@@ -233,9 +233,7 @@ public class ConfigPreference {
 	 * @return
 	 */
 	public int getCurDayUseProtect(){
-		int curUseTime = 0;
-		curUseTime = config.getInt(this.PROPERTY_CUR_USE_PROTECT, 0);
-		return  curUseTime;
+		return config.getInt(this.PROPERTY_CUR_USE_PROTECT, 0);
 	}
 	
 	/**
@@ -312,9 +310,7 @@ public class ConfigPreference {
 	 * @return
 	 */
 	public int getStartTimeScheduleProtect(){
-		int startTime = 0;
-		startTime = config.getInt(this.PROPERTY_START_SCHEDULE_PROTECT, 0);
-		return startTime;
+		return config.getInt(this.PROPERTY_START_SCHEDULE_PROTECT, 0);
 	}
 	
 	/**
@@ -322,9 +318,7 @@ public class ConfigPreference {
 	 * @return
 	 */
 	public int getEndTimeScheduleProtect(){
-		int startTime = 0;
-		startTime = config.getInt(this.PROPERTY_END_SCHEDULE_PROTECT, 0);
-		return startTime;
+		return config.getInt(this.PROPERTY_END_SCHEDULE_PROTECT, 0);
 	}
 	
 	/**
@@ -332,9 +326,7 @@ public class ConfigPreference {
 	 * @return
 	 */
 	public int getMaxTimeUseProtect(){
-		int maxUseTime = 0;
-		maxUseTime = config.getInt(this.PROPERTY_MAX_USE_PROTECT, 0);
-		return maxUseTime;
+		return config.getInt(this.PROPERTY_MAX_USE_PROTECT, 0);
 	}
 	
 	/**
@@ -342,9 +334,7 @@ public class ConfigPreference {
 	 * @return
 	 */
 	public boolean getScheduleProtectValue(){
-		boolean isUse = false; 
-		isUse = config.getBoolean(this.PROPERTY_IS_SCHEDULE_PROTECT, false);
-		return isUse;
+		return config.getBoolean(this.PROPERTY_IS_SCHEDULE_PROTECT, false);
 	}
 	
 	/**
@@ -389,9 +379,7 @@ public class ConfigPreference {
 	 * @return
 	 */
 	public boolean getDayUseProtectValue(){
-		boolean isUse = false; 
-		isUse = config.getBoolean(this.PROPERTY_IS_USE_PROTECT, false);
-		return isUse;
+		return config.getBoolean(this.PROPERTY_IS_USE_PROTECT, false);
 	}
 	
 	/**
@@ -458,8 +446,7 @@ public class ConfigPreference {
 	}
 	
 	public String getSWVersion(Context context){
-		String version = config.getString(this.PROPERTY_SW_VERSION, NONE);
-		return version;
+		return config.getString(this.PROPERTY_SW_VERSION, NONE);
 	}
 	
 	public void setIsSendPhoneInfo(boolean sended){
@@ -468,8 +455,7 @@ public class ConfigPreference {
 	}
 	
 	public boolean getIsSendPhoneInfo(){
-		boolean sended = config.getBoolean(this.PROPERTY_SEND_PHONE_INFO, false);
-		return sended;
+		return config.getBoolean(this.PROPERTY_SEND_PHONE_INFO, false);
 	}	
 	
 	/**
