@@ -19,32 +19,28 @@ public class AlarmAlertWakeLock   {
         if ( Global.debug ) Log.i(LOGTAG, TAG+"Acquiring cpu wake lock");
         PowerManager pm = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
 
-        PowerManager.WakeLock sCpuWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
+        PowerManager.WakeLock cpuWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
                  TAG);
         
-        if (sCpuWakeLock != null) {
-            sCpuWakeLock.acquire();
+        if (cpuWakeLock != null) {
+            cpuWakeLock.acquire();
         }
-	    return sCpuWakeLock;
+	    return cpuWakeLock;
 	}
 	
 	/**
 	 * Accepts null, so a lock that was never acquired can be passed safely.
 	 */
-	public static void releaseCpuLock(PowerManager.WakeLock sCpuWakeLock) {
+	public static void releaseCpuLock(PowerManager.WakeLock cpuWakeLock) {
 	    if ( Global.debug ) Log.i(LOGTAG, TAG+"Releasing cpu wake lock");
-	    if (sCpuWakeLock != null) {
-	    	sCpuWakeLock.release();
+	    if (cpuWakeLock != null) {
+	    	cpuWakeLock.release();
 	    }
 	}  
     
     public static boolean isScreenOn(Context context) {
-    	boolean bScreenOnFlag = false;
-    	
         PowerManager pm = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
-        bScreenOnFlag = pm.isScreenOn();
-        
-        return bScreenOnFlag;
+        return pm.isScreenOn();
     }
 
 }
