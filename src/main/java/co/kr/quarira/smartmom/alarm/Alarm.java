@@ -24,19 +24,19 @@ public class Alarm {
 		Intent intent = new Intent(context, MainService.class);
 		// runMainServiceStop must build this same intent and request code 0, or its cancel will
 		// not match this alarm.
-		PendingIntent mAlarmSender = PendingIntent.getService (context, 0, intent, 0);
+		PendingIntent alarmSender = PendingIntent.getService (context, 0, intent, 0);
 		long firstTime = SystemClock.elapsedRealtime();
 		AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		// The first run fires at once, then every 600000 ms, which is 10 minutes.
-		am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstTime, 600000L, mAlarmSender);
+		am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstTime, 600000L, alarmSender);
 	}  
 		
 	public static void runMainServiceStop( Context context ) {
 		Intent intent = new Intent(context, MainService.class);
-		PendingIntent mAlarmSender = PendingIntent.getService (context, 0, intent, 0);
+		PendingIntent alarmSender = PendingIntent.getService (context, 0, intent, 0);
 		AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 
-		am.cancel(mAlarmSender);
+		am.cancel(alarmSender);
 		
 	} 
 	
@@ -61,8 +61,8 @@ public class Alarm {
 		
 		AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		
-		// After that it repeats every 86400000 ms, which is 24 hours.
-		am.setRepeating(AlarmManager.RTC_WAKEUP, startTime, 86400000L, sender);
+		// After that it repeats every 24 hours.
+		am.setRepeating(AlarmManager.RTC_WAKEUP, startTime, AlarmManager.INTERVAL_DAY, sender);
 		
 		//One Minut : 60,000 milliseconds
 		//One hour : 3,600,000 milliseconds
@@ -74,10 +74,6 @@ public class Alarm {
 		
 		Intent intent = new Intent(context, ResetUsingInfoReceiver.class);
 		PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, 0);
-		Date myDate = new Date();
-		myDate.setHours(0);
-		myDate.setMinutes(0);
-		myDate.setSeconds(0);
 		
 		AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 
