@@ -3,6 +3,7 @@ package co.kr.quarira.smartmom;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -145,7 +146,7 @@ public class Verification extends Activity {
                             	
         	} else {
         		//Move MainAcitvity
-        		Intent intent = new Intent(this, co.kr.quarira.smartmom.MainMenu.class);
+        		Intent intent = new Intent(this, MainMenu.class);
     			// NO_HISTORY keeps MainMenu out of the back stack once the user leaves it. This
     			// screen is not finished here.
     			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NO_HISTORY); 
@@ -164,7 +165,7 @@ public class Verification extends Activity {
                 createUsingTermAdviceAlert(getString(R.string.warning_expiration_and_request_extension));
             } else {
             	//Call AgreeGPS acitvity
-        		Intent intent = new Intent(this, co.kr.quarira.smartmom.AgreeGPS.class);
+        		Intent intent = new Intent(this, AgreeGPS.class);
     			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NO_HISTORY); 
     			startActivity(intent);
             }
@@ -182,9 +183,7 @@ public class Verification extends Activity {
 	 */
 	private int userVerify() {
 		ConfirmToServer toServer = new ConfirmToServer();
-    	int ret = toServer.init(getApplicationContext());
-    	
-		return ret;
+		return toServer.init(getApplicationContext());
 	}
 	
     private Runnable mVerifyTask = new Runnable() {
@@ -222,8 +221,7 @@ public class Verification extends Activity {
     };
     
     private void doFailDialog() {
-		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-		LayoutInflater factory = (LayoutInflater)this.getSystemService("layout_inflater");
+		LayoutInflater factory = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View viewLayout = factory.inflate(R.layout.dialog_smartmom_connect_server,
 							(ViewGroup) findViewById(R.id.diallog_smartmom_connect_server_layout));
 
@@ -248,7 +246,7 @@ public class Verification extends Activity {
      * the screen as it was.
      */
     private void doFinishDialog() {
-		LayoutInflater factory = (LayoutInflater)this.getSystemService("layout_inflater");
+		LayoutInflater factory = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View viewLayout = factory.inflate(R.layout.dialog_smartmom_app_close,
 							(ViewGroup) findViewById(R.id.diallog_smartmom_app_close_layout));
 		
